@@ -100,26 +100,26 @@ public class EffectFragment extends Fragment implements EffectListener, OnSeekCh
         // creations reuse them, so list selection and cached images carry over.
         if (firstLoad) {
             addEffectDrawables();
-            adapter = new EffectAdapter(p(), effectItems, this);
+            adapter = new EffectAdapter(getContext(), effectItems, this);
             firstLoad = false;
-            imageCache = new ImageCache(l());
-            effectProcessor = new EffectProcessor(l(), imageCache);
+            imageCache = new ImageCache(getActivity());
+            effectProcessor = new EffectProcessor(getActivity(), imageCache);
             /* Setting Original Image to ImageView */
-            new OriginalImageTask(l()).execute();
+            new OriginalImageTask(getActivity()).execute();
         }
         this.inflater = inflater;
 
-        layoutManager = new LinearLayoutManager(l(), LinearLayoutManager.HORIZONTAL, false);
+        layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
         seekBar.setOnSeekChangeListener(this);
-        ((PhotoActivity) l()).editState.effectProcessor = effectProcessor;
+        ((PhotoActivity) getActivity()).editState.effectProcessor = effectProcessor;
         AdjustState.getInstance().imageCache = imageCache;
         // Recreated with every view, so the first-use toast for each effect shows again after the
         // view is rebuilt.
         loadedEffects = new HashMap<>();
-        // These native-backed Mats are released in O(). They are allocated fresh each time the
+        // These native-backed Mats are released in onDetach(). They are allocated fresh each time the
         // view is built.
         sourceMat = new Mat();
         effectMat = new Mat();
@@ -129,8 +129,8 @@ public class EffectFragment extends Fragment implements EffectListener, OnSeekCh
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onDestroy() {
+        super.onDestroy();
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
@@ -139,57 +139,57 @@ public class EffectFragment extends Fragment implements EffectListener, OnSeekCh
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroyView() {
+        super.onDestroyView();
         Log.d("EffectFragmentActivity", "onDestroyView   ");
-        // filteredBitmap is dropped together with the view, so j() or EffectTask must rebuild it
+        // filteredBitmap is dropped together with the view, so onStartTrackingTouch() or EffectTask must rebuild it
         // before the next blend.
         PhotoActivity.filteredBitmap = null;
         imageView.setImageBitmap(null);
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onDetach() {
+        super.onDetach();
         Log.d("EffectFragmentActivity", "onDetach");
         // Mat pixel data lives in native memory, so it is released explicitly instead of being
         // left to the garbage collector.
         if (sourceMat != null) {
-            Mat.n_release(sourceMat.nativeObj);
+            sourceMat.release();
         }
         if (effectMat != null) {
-            Mat.n_release(effectMat.nativeObj);
+            effectMat.release();
         }
         if (adjustMat != null) {
-            Mat.n_release(adjustMat.nativeObj);
+            adjustMat.release();
         }
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onPause() {
+        super.onPause();
         Log.d("EffectFragmentActivity", "onPause");
         imageView.setImageBitmap(null);
 
-        ((PhotoActivity) l()).editState.appliedEdits.clear();
-        if (((PhotoActivity)l()).editState.effectApplied == true) {
-            ((PhotoActivity)l()).editState.appliedEdits.add("effect");
+        ((PhotoActivity) getActivity()).editState.appliedEdits.clear();
+        if (((PhotoActivity)getActivity()).editState.effectApplied == true) {
+            ((PhotoActivity)getActivity()).editState.appliedEdits.add("effect");
         }
         // A negative amount means no blend was chosen, so "adjust" is recorded only for values of
         // 0 or more.
         if (AdjustState.getInstance().adjust != -1 && AdjustState.getInstance().adjust >= 0) {
             AdjustState.getInstance().adjust = AdjustState.getInstance().adjust;
-            ((PhotoActivity)l()).editState.appliedEdits.add("adjust");
+            ((PhotoActivity)getActivity()).editState.appliedEdits.add("adjust");
         }
-        if (((PhotoActivity)l()).editState.filterApplied == true){
-            ((PhotoActivity)l()).editState.appliedEdits.add("filter");
+        if (((PhotoActivity)getActivity()).editState.filterApplied == true){
+            ((PhotoActivity)getActivity()).editState.appliedEdits.add("filter");
         }
 
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void onResume() {
+        super.onResume();
         AdjustState.getInstance().currentFragment = "EffectFragment";
 
         // Handler() binds to the looper of the calling thread. The restore therefore runs 300 ms
@@ -210,7 +210,7 @@ public class EffectFragment extends Fragment implements EffectListener, OnSeekCh
                         if (needsRefresh) {
                             imageView.setImageBitmap(null);
                             restoringState = true;
-                            new EffectTask(l(), currentEffect).execute();
+                            new EffectTask(getActivity(), currentEffect).execute();
                         } else {
                             loadOriginalBitmap();
                             if (!needsRefresh && listener != null) {
@@ -219,26 +219,26 @@ public class EffectFragment extends Fragment implements EffectListener, OnSeekCh
                         }
                     }
                 }
-                ((PhotoActivity)l()).activeFragment = EffectFragment.this;
+                ((PhotoActivity)getActivity()).activeFragment = EffectFragment.this;
             }
         }, 300);
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onStart() {
+        super.onStart();
         Log.d("EffectFragmentActivity", "onStart");
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onStop() {
+        super.onStop();
         Log.d("EffectFragmentActivity", "onStop");
     }
 
     @Override
-    public void X(Bundle savedInstanceState) {
-        super.X(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         Log.d("EffectFragmentActivity", "onViewStateRestored");
     }
 
@@ -249,19 +249,19 @@ public class EffectFragment extends Fragment implements EffectListener, OnSeekCh
     }
 
     @Override
-    public void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Log.d("EffectFragmentActivity", "onCreate");
     }
 
 
     /**
      * Blends the original with PhotoActivity.filteredBitmap at the seek bar progress, from 0 to
-     * 100. This needs filteredBitmap to be non-null; j() fills it when it is missing. Each call
+     * 100. This needs filteredBitmap to be non-null; onStartTrackingTouch() fills it when it is missing. Each call
      * also appends another "adjust" entry to appliedEdits.
      */
     @Override
-    public void f(IndicatorSeekBar seekBar) {
+    public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
         int i1 = seekBar.getProgress();
         Utils.bitmapToMat(PhotoActivity.originalBitmap.copy(PhotoActivity.originalBitmap.getConfig(), true), sourceMat);
         Utils.bitmapToMat(PhotoActivity.filteredBitmap.copy(PhotoActivity.filteredBitmap.getConfig(), true), effectMat);
@@ -278,13 +278,24 @@ public class EffectFragment extends Fragment implements EffectListener, OnSeekCh
         }
 
         adjustValue = seekBar.getProgress();
-        ((PhotoActivity)l()).editState.appliedEdits.add("adjust");
+        ((PhotoActivity)getActivity()).editState.appliedEdits.add("adjust");
         // The assignment inside this log call is what stores the blend amount in AdjustState,
-        // which EffectTask and R() read later. Dropping the log call drops the store.
+        // which EffectTask and onPause() read later. Dropping the log call drops the store.
         Log.d("adjustValue", String.valueOf(AdjustState.getInstance().adjust = adjustValue));
 
     }
 
+
+    /**
+     * Runs effectName on the original. needsRefresh makes onResume rerun it and lets EffectTask
+     * tell the host that the effect is applied.
+     */
+    @Override
+    public void onEffectSelected(String effectName) {
+        currentEffect = effectName;
+        needsRefresh = true;
+        new EffectTask(getActivity(), effectName).execute();
+    }
 
     @Override
     public void resetEffect() {
@@ -302,14 +313,14 @@ public class EffectFragment extends Fragment implements EffectListener, OnSeekCh
                     }
                 }
             }
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
         }
         AdjustState.getInstance();
         if (PhotoActivity.originalBitmap != null) {
             imageView.setImageBitmap(PhotoActivity.originalBitmap);
         } else {
             try {
-                PhotoActivity.originalBitmap = (Bitmap) new BitmapLoadTask("Bitmap", ((PhotoActivity) l()).editState, null, l(), null, null).execute(new Void[0]).get();
+                PhotoActivity.originalBitmap = (Bitmap) new BitmapLoadTask("Bitmap", ((PhotoActivity) getActivity()).editState, null, getActivity(), null, null).execute(new Void[0]).get();
             } catch (ExecutionException e) {
                 e.printStackTrace();
             } catch (InterruptedException e) {
@@ -319,17 +330,17 @@ public class EffectFragment extends Fragment implements EffectListener, OnSeekCh
         }
          /* Set SeekBar Invisible */
         seekBar.setVisibility(View.INVISIBLE);
-        ((PhotoActivity) l()).editState.effectApplied = false;
-        ((PhotoActivity) l()).editState.selectedEffect = null;
+        ((PhotoActivity) getActivity()).editState.effectApplied = false;
+        ((PhotoActivity) getActivity()).editState.selectedEffect = null;
         AdjustState.getInstance().adjust = 0;
         adjustValue = 0;
 
-        if (((PhotoActivity)l()).editState.appliedEdits != null) {
+        if (((PhotoActivity)getActivity()).editState.appliedEdits != null) {
             // After a removal, i-- keeps the index on the element that shifted into the freed
             // slot, so adjacent "effect" and "adjust" entries are all removed.
-            for (int i = 0; i < ((PhotoActivity)l()).editState.appliedEdits.size(); i++) {
-               if (((PhotoActivity)l()).editState.appliedEdits.get(i).equals("effect") || ((PhotoActivity)l()).editState.appliedEdits.get(i).equals("adjust")) {
-                  ((PhotoActivity)l()).editState.appliedEdits.remove(i);
+            for (int i = 0; i < ((PhotoActivity)getActivity()).editState.appliedEdits.size(); i++) {
+               if (((PhotoActivity)getActivity()).editState.appliedEdits.get(i).equals("effect") || ((PhotoActivity)getActivity()).editState.appliedEdits.get(i).equals("adjust")) {
+                  ((PhotoActivity)getActivity()).editState.appliedEdits.remove(i);
                   i--;
                }
             }
@@ -362,15 +373,15 @@ public class EffectFragment extends Fragment implements EffectListener, OnSeekCh
     }
 
    /**
-    * Makes sure both bitmaps used by f() exist. The original is loaded by waiting on
+    * Makes sure both bitmaps used by onStopTrackingTouch() exist. The original is loaded by waiting on
     * BitmapLoadTask.get(). The filtered bitmap is rebuilt only when it is missing and an effect is
     * selected.
     */
    @Override
-    public void j(IndicatorSeekBar seekBar) {
+    public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
         if (PhotoActivity.originalBitmap == null) {
             try {
-                PhotoActivity.originalBitmap = (Bitmap) new BitmapLoadTask("Bitmap", ((PhotoActivity)l()).editState, null, l(), null, null).execute(new Void[0]).get();
+                PhotoActivity.originalBitmap = (Bitmap) new BitmapLoadTask("Bitmap", ((PhotoActivity)getActivity()).editState, null, getActivity(), null, null).execute(new Void[0]).get();
             } catch (ExecutionException e) {
                 e.printStackTrace();
             } catch (InterruptedException e) {
@@ -393,7 +404,7 @@ public class EffectFragment extends Fragment implements EffectListener, OnSeekCh
             imageView.setImageBitmap(PhotoActivity.originalBitmap);
         } else {
             try {
-                PhotoActivity.originalBitmap = (Bitmap) new BitmapLoadTask("Bitmap", ((PhotoActivity)l()).editState, null, l(), null, null).execute(new Void[0]).get();
+                PhotoActivity.originalBitmap = (Bitmap) new BitmapLoadTask("Bitmap", ((PhotoActivity)getActivity()).editState, null, getActivity(), null, null).execute(new Void[0]).get();
                 imageView.setImageBitmap(PhotoActivity.originalBitmap);
             } catch (ExecutionException e) {
                 e.printStackTrace();
@@ -550,7 +561,7 @@ public class EffectFragment extends Fragment implements EffectListener, OnSeekCh
                     TextView textView = layout.findViewById(com.daimajia.androidanimations.library.R.id.text);
                     textView.setText(text);
 
-                    final Toast toast = new Toast(l());
+                    final Toast toast = new Toast(getActivity());
                     toast.setDuration(Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.setView(layout);

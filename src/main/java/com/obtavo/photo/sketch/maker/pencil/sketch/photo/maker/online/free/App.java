@@ -3,9 +3,9 @@ package com.obtavo.photo.sketch.maker.pencil.sketch.photo.maker.online.free;
 import android.content.Context;
 import android.util.Log;
 
-import b.u.b_2;
+import androidx.multidex.MultiDexApplication;
 
-public class App extends b_2 {
+public class App extends MultiDexApplication {
     public static App instance;
 
     /**

@@ -3,7 +3,7 @@ package com.obtavo.photo.sketch.maker.pencil.sketch.photo.maker.online.free;
 import android.content.Intent;
 import android.os.Bundle;
 
-import b.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -14,7 +14,7 @@ import com.facebook.ads.InterstitialAdListener;
  * Shows one full-screen interstitial, then opens MainActivity whether the ad is dismissed or
  * fails.
  */
-public class LoadingAdActivity extends h_2 {
+public class LoadingAdActivity extends AppCompatActivity {
     public InterstitialAd interstitialAd;
     public InterstitialAdListener interstitialAdListener;
     @Override
