@@ -87,14 +87,7 @@ public class EffectProcessor {
                 Core.multiply(posterize(out, 48), texture, out, 1 / 255.0);
                 break;
             }
-            case "ColorSketch": {
-                Mat blurred = new Mat();
-                Core.bitwise_not(rgb, blurred);
-                Imgproc.GaussianBlur(blurred, blurred, new Size(21, 21), 0);
-                Core.bitwise_not(blurred, blurred);
-                Core.divide(rgb, blurred, out, 256);
-                break;
-            }
+            case "ColorSketch": out = dodge(rgb, 21, 1); break;
             case "ColorSketchTwo": Photo.pencilSketch(rgb, new Mat(), out, 60, 0.07f, 0.05f); break;
             case "Color Pencil":
                 Imgproc.cvtColor(dodge(gray, 15, 1.5), out, Imgproc.COLOR_GRAY2RGB);
@@ -118,13 +111,13 @@ public class EffectProcessor {
         return result;
     }
 
-    /** A pencil sketch: the colour dodge of gray by its blurred negative, darkened by gamma. */
-    private static Mat dodge(Mat gray, int blur, double gamma) {
+    /** A pencil sketch: the colour dodge of image by its blurred negative, darkened by gamma. */
+    private static Mat dodge(Mat image, int blur, double gamma) {
         Mat blurred = new Mat(), sketch = new Mat();
-        Core.bitwise_not(gray, blurred);
+        Core.bitwise_not(image, blurred);
         Imgproc.GaussianBlur(blurred, blurred, new Size(blur, blur), 0);
         Core.bitwise_not(blurred, blurred);
-        Core.divide(gray, blurred, sketch, 256);
+        Core.divide(image, blurred, sketch, 256);
         sketch.convertTo(sketch, CvType.CV_32F, 1 / 255.0);
         Core.pow(sketch, gamma, sketch);
         sketch.convertTo(sketch, CvType.CV_8U, 255);

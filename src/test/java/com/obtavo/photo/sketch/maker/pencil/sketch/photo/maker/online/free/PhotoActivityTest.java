@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -83,6 +84,8 @@ public class PhotoActivityTest {
         assertEquals(count + 1, AppCounter.effectCount);
         assertTrue(activity.editState.effectApplied);
         assertEquals("Pencil", activity.editState.selectedEffect);
+        View item = fragment.recyclerView.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(activity.getColor(R.color.selected_effect), ((ColorDrawable) item.getBackground()).getColor());
         TextView toastText = ShadowToast.getLatestToast().getView().findViewById(R.id.text);
         assertEquals(fragment.effectProcessor.toastText, toastText.getText().toString());
         assertTrue(toastText.getText().toString().contains("Pencil"));
