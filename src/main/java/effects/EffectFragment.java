@@ -142,8 +142,8 @@ public class EffectFragment extends Fragment implements EffectListener, OnSeekCh
     public void onDestroyView() {
         super.onDestroyView();
         Log.d("EffectFragmentActivity", "onDestroyView   ");
-        // filteredBitmap is dropped together with the view, so onStartTrackingTouch() or EffectTask must rebuild it
-        // before the next blend.
+        // filteredBitmap is dropped together with the view, so onStartTrackingTouch() or EffectTask
+        // must rebuild it before the next blend.
         PhotoActivity.filteredBitmap = null;
         imageView.setImageBitmap(null);
     }
@@ -257,8 +257,8 @@ public class EffectFragment extends Fragment implements EffectListener, OnSeekCh
 
     /**
      * Blends the original with PhotoActivity.filteredBitmap at the seek bar progress, from 0 to
-     * 100. This needs filteredBitmap to be non-null; onStartTrackingTouch() fills it when it is missing. Each call
-     * also appends another "adjust" entry to appliedEdits.
+     * 100. This needs filteredBitmap to be non-null; onStartTrackingTouch() fills it when it is
+     * missing. Each call also appends another "adjust" entry to appliedEdits.
      */
     @Override
     public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
