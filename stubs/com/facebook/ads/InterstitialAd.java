@@ -1,6 +1,6 @@
 // Stand-in for the ad network's SDK (not rebuilt): no ad server is reached. loadAd answers on the
 // main thread, onAdLoaded when the device has a connected network, else onError; show() reports
-// the ad displayed, then dismissed.
+// the ad displayed, then dismissed. destroy() drops the listener, so a pending answer is dropped.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -29,6 +29,9 @@ public class InterstitialAd implements Ad {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (InterstitialAd.this.config == null) {
+                    return;
+                }
                 loaded = connected;
                 if (connected) {
                     InterstitialAd.this.config.listener.onAdLoaded(InterstitialAd.this);
@@ -52,6 +55,11 @@ public class InterstitialAd implements Ad {
         loaded = false;
         config.listener.onInterstitialDismissed(this);
         return true;
+    }
+
+    public void destroy() {
+        config = null;
+        loaded = false;
     }
 
     public static class LoadAdConfig {

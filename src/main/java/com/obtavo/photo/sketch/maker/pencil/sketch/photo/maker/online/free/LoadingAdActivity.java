@@ -68,4 +68,12 @@ public class LoadingAdActivity extends AppCompatActivity {
             );
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        super.onDestroy();
+    }
 }
