@@ -332,8 +332,8 @@ public class EffectFragment extends Fragment implements EffectListener, OnSeekCh
         seekBar.setVisibility(View.INVISIBLE);
         ((PhotoActivity) getActivity()).editState.effectApplied = false;
         ((PhotoActivity) getActivity()).editState.selectedEffect = null;
-        AdjustState.getInstance().adjust = 0;
-        adjustValue = 0;
+        AdjustState.getInstance().adjust = -1;
+        adjustValue = -1;
 
         if (((PhotoActivity)getActivity()).editState.appliedEdits != null) {
             // After a removal, i-- keeps the index on the element that shifted into the freed
@@ -353,8 +353,8 @@ public class EffectFragment extends Fragment implements EffectListener, OnSeekCh
 
     /**
      * isMaxValue sets progress to 100 and adjustValue to -1. Otherwise the stored amount is shown
-     * only when it is strictly between 0 and 100. For example, 40 shows 40, while 0 or 100 both
-     * show 100.
+     * only when it is from 0 up to 100. For example, 40 shows 40 and 0 shows 0, while -1 or 100
+     * both show 100.
      */
     public void updateSeekBar(boolean isMaxValue) {
         seekBar.setMax(100.0f);
@@ -362,7 +362,7 @@ public class EffectFragment extends Fragment implements EffectListener, OnSeekCh
             seekBar.setProgress(100.0f);
             adjustValue = -1;
         } else {
-            if (adjustValue < 100 && adjustValue > 0) {
+            if (adjustValue < 100 && adjustValue >= 0) {
                 seekBar.setProgress(adjustValue);
             } else {
                 seekBar.setProgress(100.0f);
