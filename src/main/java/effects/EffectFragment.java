@@ -178,7 +178,6 @@ public class EffectFragment extends Fragment implements EffectListener, OnSeekCh
         // A negative amount means no blend was chosen, so "adjust" is recorded only for values of
         // 0 or more.
         if (AdjustState.getInstance().adjust != -1 && AdjustState.getInstance().adjust >= 0) {
-            AdjustState.getInstance().adjust = AdjustState.getInstance().adjust;
             ((PhotoActivity)getActivity()).editState.appliedEdits.add("adjust");
         }
         if (((PhotoActivity)getActivity()).editState.filterApplied == true){
@@ -269,11 +268,9 @@ public class EffectFragment extends Fragment implements EffectListener, OnSeekCh
         effectBitmap = PhotoActivity.originalBitmap.copy(PhotoActivity.originalBitmap.getConfig(), true);
         if (i1 == 0) {
             ImageFilters.applyAdjustment(sourceMat, effectMat, adjustMat, effectBitmap, 0);
-            effectBitmap = effectBitmap;
             imageView.setImageBitmap(effectBitmap);
         } else {
             ImageFilters.applyAdjustment(sourceMat, effectMat, adjustMat, effectBitmap, seekBar.getProgress());
-            effectBitmap = effectBitmap;
             imageView.setImageBitmap(effectBitmap);
         }
 
@@ -315,7 +312,6 @@ public class EffectFragment extends Fragment implements EffectListener, OnSeekCh
             }
             adapter.notifyDataSetChanged();
         }
-        AdjustState.getInstance();
         if (PhotoActivity.originalBitmap != null) {
             imageView.setImageBitmap(PhotoActivity.originalBitmap);
         } else {
@@ -490,7 +486,6 @@ public class EffectFragment extends Fragment implements EffectListener, OnSeekCh
               effectBitmap = PhotoActivity.originalBitmap.copy(PhotoActivity.originalBitmap.getConfig(), true);
 
               ImageFilters.applyAdjustment(sourceMat, effectMat, adjustMat, effectBitmap, AdjustState.getInstance().adjust);
-              effectBitmap = effectBitmap;
               adjustValue = AdjustState.getInstance().adjust;
               d = "first";
           } else {
@@ -511,7 +506,6 @@ public class EffectFragment extends Fragment implements EffectListener, OnSeekCh
               effectBitmap = PhotoActivity.originalBitmap.copy(PhotoActivity.originalBitmap.getConfig(), true);
 
               ImageFilters.applyAdjustment(sourceMat, effectMat, adjustMat, effectBitmap, AdjustState.getInstance().adjust);
-              effectBitmap = effectBitmap;
               adjustValue = AdjustState.getInstance().adjust;
               d = "second";
           }
