@@ -316,7 +316,7 @@ public class EffectFragment extends Fragment implements EffectListener, OnSeekCh
             imageView.setImageBitmap(PhotoActivity.originalBitmap);
         } else {
             try {
-                PhotoActivity.originalBitmap = (Bitmap) new BitmapLoadTask("Bitmap", ((PhotoActivity) getActivity()).editState, null, getActivity(), null, null).execute(new Void[0]).get();
+                PhotoActivity.originalBitmap = new BitmapLoadTask("Bitmap", ((PhotoActivity) getActivity()).editState, null, getActivity(), null, null).execute().get();
             } catch (ExecutionException e) {
                 e.printStackTrace();
             } catch (InterruptedException e) {
@@ -377,7 +377,7 @@ public class EffectFragment extends Fragment implements EffectListener, OnSeekCh
     public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
         if (PhotoActivity.originalBitmap == null) {
             try {
-                PhotoActivity.originalBitmap = (Bitmap) new BitmapLoadTask("Bitmap", ((PhotoActivity)getActivity()).editState, null, getActivity(), null, null).execute(new Void[0]).get();
+                PhotoActivity.originalBitmap = new BitmapLoadTask("Bitmap", ((PhotoActivity)getActivity()).editState, null, getActivity(), null, null).execute().get();
             } catch (ExecutionException e) {
                 e.printStackTrace();
             } catch (InterruptedException e) {
@@ -400,7 +400,7 @@ public class EffectFragment extends Fragment implements EffectListener, OnSeekCh
             imageView.setImageBitmap(PhotoActivity.originalBitmap);
         } else {
             try {
-                PhotoActivity.originalBitmap = (Bitmap) new BitmapLoadTask("Bitmap", ((PhotoActivity)getActivity()).editState, null, getActivity(), null, null).execute(new Void[0]).get();
+                PhotoActivity.originalBitmap = new BitmapLoadTask("Bitmap", ((PhotoActivity)getActivity()).editState, null, getActivity(), null, null).execute().get();
                 imageView.setImageBitmap(PhotoActivity.originalBitmap);
             } catch (ExecutionException e) {
                 e.printStackTrace();
