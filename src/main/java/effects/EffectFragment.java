@@ -261,12 +261,12 @@ public class EffectFragment extends Fragment implements EffectListener, OnSeekCh
      */
     @Override
     public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
-        int i1 = seekBar.getProgress();
+        int progress = seekBar.getProgress();
         Utils.bitmapToMat(PhotoActivity.originalBitmap.copy(PhotoActivity.originalBitmap.getConfig(), true), sourceMat);
         Utils.bitmapToMat(PhotoActivity.filteredBitmap.copy(PhotoActivity.filteredBitmap.getConfig(), true), effectMat);
 
         effectBitmap = PhotoActivity.originalBitmap.copy(PhotoActivity.originalBitmap.getConfig(), true);
-        if (i1 == 0) {
+        if (progress == 0) {
             ImageFilters.applyAdjustment(sourceMat, effectMat, adjustMat, effectBitmap, 0);
             imageView.setImageBitmap(effectBitmap);
         } else {
